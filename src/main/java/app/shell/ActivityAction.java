@@ -1,0 +1,65 @@
+/*
+ * A Runnable that carries a GameActivity and an action code, so window work can be posted to the
+ * UI thread. ShellWebViewClient posts code 1 through runOnUiThread to shut the game down.
+ */
+package app.shell;
+
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.webkit.WebView;
+
+import com.jaltaza.games.shell.GameActivity;
+
+import util.reflect.IntrinsicsKt;
+
+public final class ActivityAction implements Runnable {
+    public final int action;
+
+    public final GameActivity activity;
+
+    public ActivityAction(GameActivity gameActivity, int i) {
+        this.action = i;
+        this.activity = gameActivity;
+    }
+
+    // Action 0 hides the system bars; any other action closes the activity once.
+    @Override
+    public final void run() {
+        int i = this.action;
+        GameActivity gameActivity2 = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = GameActivity.DEFAULT_MODE;
+                WindowInsetsController windowInsetsController = gameActivity2.getWindow().getDecorView().getWindowInsetsController();
+                // A null controller means no bars are hidden, and the run ends quietly.
+                if (windowInsetsController != null) {
+                    windowInsetsController.hide(WindowInsets.Type.systemBars());
+                    windowInsetsController.setSystemBarsBehavior(2);
+                    return;
+                }
+                return;
+            default:
+                // The ready field doubles as a closed-once flag. It is set before any other step,
+                // so a second run, or one that arrives after finishing has begun, does nothing.
+                if (!gameActivity2.ready && !gameActivity2.isFinishing()) {
+                    gameActivity2.ready = true;
+                    WebView webView = gameActivity2.webView;
+                    if (webView != null) {
+                        // Loading is stopped and the view hidden before finishAndRemoveTask, so
+                        // the WebView loads and shows nothing more while the task is removed.
+                        webView.stopLoading();
+                        View view = gameActivity2.webView;
+                        if (view == null) {
+                            IntrinsicsKt.throwUninitializedProperty();
+                            throw null;
+                        }
+                        view.setVisibility(4);
+                    }
+                    gameActivity2.finishAndRemoveTask();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Receives each system back invocation and forwards it to the stored GameActivity's navigateBack;
+ * BackInvokeRegistrar attaches it to a dispatcher.
+ */
+package app.shell;
+
+import android.window.OnBackInvokedCallback;
+
+import com.jaltaza.games.shell.GameActivity;
+
+public final class BackPressHandler implements OnBackInvokedCallback {
+    public final GameActivity activity;
+
+    public BackPressHandler(GameActivity gameActivity) {
+        this.activity = gameActivity;
+    }
+
+    @Override
+    public final void onBackInvoked() {
+        GameActivity gameActivity = this.activity;
+        int i = GameActivity.DEFAULT_MODE;
+        gameActivity.navigateBack();
+    }
+}
