@@ -151,22 +151,22 @@ public final class ShellWebViewClient extends WebViewClientCompat {
                 Object item = routes.get(i);
                 i++;
                 AssetRoute route = (AssetRoute) item;
-                String pathPrefix = route.pathPrefix;
+                String pathPrefix = route.path;
                 AssetPathHandler matchedHandler;
                 // Only https requests on the route's authority under its path prefix are served.
                 if (requestUri.getScheme().equals("http")
                         || !requestUri.getScheme().equals("http") && !requestUri.getScheme().equals("https")
-                        || !requestUri.getAuthority().equals(route.authority) || !requestUri.getPath().startsWith(pathPrefix)) {
+                        || !requestUri.getAuthority().equals(route.host) || !requestUri.getPath().startsWith(pathPrefix)) {
                     matchedHandler = null;
                 } else {
-                    matchedHandler = route.handler;
+                    matchedHandler = route.source;
                 }
                 if (matchedHandler == null) {
                     continue;
                 }
                 String assetPath = requestUri.getPath().replaceFirst(pathPrefix, "");
                 try {
-                    AssetPathHandler assetHandler = (AssetPathHandler) matchedHandler.target;
+                    AssetPathHandler assetHandler = matchedHandler;
                     String relativePath;
                     if (assetPath.length() > 1 && assetPath.charAt(0) == '/') {
                         relativePath = assetPath.substring(1);
@@ -178,7 +178,7 @@ public final class ShellWebViewClient extends WebViewClientCompat {
                     // still guessed from the untrimmed asset path.
                     InputStream content = relativePath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;
                     String mimeType = AssetPathHandler.guessMimeType(assetPath);
-                    response = new WebResourceResponse(mimeType, null, 200, "OK", AssetRouter.responseHeaders, content);
+                    response = new WebResourceResponse(mimeType, null, 200, "OK", AssetRouter.cacheHeaders, content);
                 } catch (IOException e) {
                     Log.e("WebViewAssetLoader", "Error opening asset path: " + assetPath, e);
                     // An unreadable asset yields a response with null MIME type, encoding and body

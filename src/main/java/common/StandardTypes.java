@@ -1,0 +1,7 @@
+/*
+ * Marks the standard types in KnownClassRef's list of known types.
+ */
+package common;
+
+public final class StandardTypes {
+}

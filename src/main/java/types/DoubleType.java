@@ -1,0 +1,7 @@
+/*
+ * Marks the Double type in KnownClassRef's list of known types.
+ */
+package types;
+
+public final class DoubleType {
+}

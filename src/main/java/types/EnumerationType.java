@@ -1,0 +1,7 @@
+/*
+ * Marks the Enumeration type in KnownClassRef's list of known types.
+ */
+package types;
+
+public final class EnumerationType {
+}

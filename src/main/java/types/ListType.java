@@ -1,0 +1,7 @@
+/*
+ * Marks the List type in KnownClassRef's list of known types.
+ */
+package types;
+
+public final class ListType {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks the String type in KnownClassRef's list of known types.
+ */
+package types;
+
+public final class StringType {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks the Unit type in KnownClassRef's list of known types.
+ */
+package types;
+
+public final class UnitType {
+}
