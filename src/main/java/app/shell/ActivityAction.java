@@ -35,7 +35,7 @@ public final class ActivityAction implements Runnable {
                 // A null controller means no bars are hidden, and the run ends quietly.
                 if (windowInsetsController != null) {
                     windowInsetsController.hide(WindowInsets.Type.systemBars());
-                    windowInsetsController.setSystemBarsBehavior(2);
+                    windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                     return;
                 }
                 return;
@@ -54,7 +54,7 @@ public final class ActivityAction implements Runnable {
                             IntrinsicsKt.throwUninitializedProperty();
                             throw null;
                         }
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                     }
                     gameActivity2.finishAndRemoveTask();
                     return;

@@ -7,6 +7,6 @@ import android.window.OnBackInvokedDispatcher;
 
 public abstract class BackInvokeRegistrar {
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackPressHandler callback) {
-        dispatcher.registerOnBackInvokedCallback(0, callback);
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 }

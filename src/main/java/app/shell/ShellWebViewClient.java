@@ -8,6 +8,7 @@
  */
 package app.shell;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
@@ -173,7 +174,7 @@ public final class ShellWebViewClient extends WebViewClientCompat {
                     } else {
                         relativePath = assetPath;
                     }
-                    InputStream stream = ((GameActivity) assetHandler.target).getAssets().open(relativePath, 2);
+                    InputStream stream = ((GameActivity) assetHandler.target).getAssets().open(relativePath, AssetManager.ACCESS_STREAMING);
                     // Files ending in .svgz are gunzipped as they are read, while the MIME type is
                     // still guessed from the untrimmed asset path.
                     InputStream content = relativePath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;

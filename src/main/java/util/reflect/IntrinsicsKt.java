@@ -214,7 +214,7 @@ public abstract class IntrinsicsKt {
         }
         // The backslash and control-character tests also run on the decoded path, so they catch
         // escapes such as %5C and %00.
-        boolean hasIllegalChar = str2.indexOf(92, 0) >= 0;
+        boolean hasIllegalChar = str2.indexOf('\\', 0) >= 0;
         if (!hasIllegalChar) {
             for (int i = 0; i < str2.length(); i++) {
                 if (Character.isISOControl(str2.charAt(i))) {
@@ -270,7 +270,7 @@ public abstract class IntrinsicsKt {
                 case 3:
                     continue;
                 default:
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         break;
                     }
                     continue;
