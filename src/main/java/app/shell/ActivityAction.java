@@ -26,12 +26,9 @@ public final class ActivityAction implements Runnable {
     // Action 0 hides the system bars; any other action closes the activity once.
     @Override
     public final void run() {
-        int i = this.action;
-        GameActivity gameActivity2 = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                int i2 = GameActivity.DEFAULT_MODE;
-                WindowInsetsController windowInsetsController = gameActivity2.getWindow().getDecorView().getWindowInsetsController();
+                WindowInsetsController windowInsetsController = activity.getWindow().getDecorView().getWindowInsetsController();
                 // A null controller means no bars are hidden, and the run ends quietly.
                 if (windowInsetsController != null) {
                     windowInsetsController.hide(WindowInsets.Type.systemBars());
@@ -42,21 +39,21 @@ public final class ActivityAction implements Runnable {
             default:
                 // The ready field doubles as a closed-once flag. It is set before any other step,
                 // so a second run, or one that arrives after finishing has begun, does nothing.
-                if (!gameActivity2.ready && !gameActivity2.isFinishing()) {
-                    gameActivity2.ready = true;
-                    WebView webView = gameActivity2.webView;
+                if (!activity.ready && !activity.isFinishing()) {
+                    activity.ready = true;
+                    WebView webView = activity.webView;
                     if (webView != null) {
                         // Loading is stopped and the view hidden before finishAndRemoveTask, so
                         // the WebView loads and shows nothing more while the task is removed.
                         webView.stopLoading();
-                        View view = gameActivity2.webView;
+                        View view = activity.webView;
                         if (view == null) {
                             IntrinsicsKt.throwUninitializedProperty();
                             throw null;
                         }
                         view.setVisibility(View.INVISIBLE);
                     }
-                    gameActivity2.finishAndRemoveTask();
+                    activity.finishAndRemoveTask();
                     return;
                 }
                 return;

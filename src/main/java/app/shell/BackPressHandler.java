@@ -17,8 +17,6 @@ public final class BackPressHandler implements OnBackInvokedCallback {
 
     @Override
     public final void onBackInvoked() {
-        GameActivity gameActivity = this.activity;
-        int i = GameActivity.DEFAULT_MODE;
-        gameActivity.navigateBack();
+        this.activity.navigateBack();
     }
 }

@@ -66,7 +66,6 @@ public final class ClosedFunctionRef implements Serializable {
 
     @Override
     public final int hashCode() {
-        createClassRef();
         // Both ClassRef kinds hash as GameActivity.class, so every instance gets the same hash
         // whatever its activity or flag, which stays consistent with equals.
         return (createClassRef().hashCode() * 31 - 400009686) * 31 + 1845730571;

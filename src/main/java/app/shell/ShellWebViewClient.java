@@ -73,7 +73,6 @@ public final class ShellWebViewClient extends WebViewClientCompat {
         // the UI thread because it touches the window and the WebView.
         if (this.errorReported.compareAndSet(false, true)) {
             GameActivity activity = this.activityRef.activity;
-            int i = GameActivity.DEFAULT_MODE;
             activity.runOnUiThread(new ActivityAction(activity, 1));
         }
     }
@@ -141,17 +140,15 @@ public final class ShellWebViewClient extends WebViewClientCompat {
         }
         String urlString = requestUri.toString();
         IntrinsicsKt.checkNotNull(urlString, "toString(...)");
-        boolean isAssetUrl = IntrinsicsKt.isAssetUrl(urlString);
-        if (isAssetUrl) {
+        if (IntrinsicsKt.isAssetUrl(urlString)) {
             // Routes are tried in list order and the first one whose handler matches wins. Later
             // routes are never consulted, even if opening the asset fails.
-            ArrayList routes = this.pathHandlers.routes;
+            ArrayList<AssetRoute> routes = this.pathHandlers.routes;
             int n = routes.size();
             int i = 0;
             while (i < n) {
-                Object item = routes.get(i);
+                AssetRoute route = routes.get(i);
                 i++;
-                AssetRoute route = (AssetRoute) item;
                 String pathPrefix = route.path;
                 AssetPathHandler matchedHandler;
                 // Only https requests on the route's authority under its path prefix are served.
@@ -167,14 +164,13 @@ public final class ShellWebViewClient extends WebViewClientCompat {
                 }
                 String assetPath = requestUri.getPath().replaceFirst(pathPrefix, "");
                 try {
-                    AssetPathHandler assetHandler = matchedHandler;
                     String relativePath;
                     if (assetPath.length() > 1 && assetPath.charAt(0) == '/') {
                         relativePath = assetPath.substring(1);
                     } else {
                         relativePath = assetPath;
                     }
-                    InputStream stream = ((GameActivity) assetHandler.target).getAssets().open(relativePath, AssetManager.ACCESS_STREAMING);
+                    InputStream stream = matchedHandler.target.getAssets().open(relativePath, AssetManager.ACCESS_STREAMING);
                     // Files ending in .svgz are gunzipped as they are read, while the MIME type is
                     // still guessed from the untrimmed asset path.
                     InputStream content = relativePath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;

@@ -182,7 +182,7 @@ public abstract class IntrinsicsKt {
         // Both forms must start with /game/, so an encoded slash as in /game%2Fx decodes to
         // /game/x but still fails on the raw path.
         boolean hasValidModePrefix = percentEncodedPath.startsWith("/game/") && str2.startsWith("/game/");
-        String separator = String.valueOf((new char[]{'/'})[0]);
+        String separator = "/";
         // Splitting on / keeps empty pieces: /game/a//b gives the segments empty, game, a, empty
         // and b.
         int index = StringUtils.indexOf(str2, separator, 0, false);
@@ -192,13 +192,13 @@ public abstract class IntrinsicsKt {
             segments = parts;
             int start = 0;
             do {
-                parts.add(str2.subSequence(start, index).toString());
+                parts.add(str2.substring(start, index));
                 start = separator.length() + index;
                 index = StringUtils.indexOf(str2, separator, start, false);
             } while (index != -1);
-            parts.add(str2.subSequence(start, str2.length()).toString());
+            parts.add(str2.substring(start));
         } else {
-            segments = Collections.singletonList(str2.toString());
+            segments = Collections.singletonList(str2);
             checkNotNull(segments, "singletonList(...)");
         }
         boolean hasDotSegment = false;
@@ -253,7 +253,7 @@ public abstract class IntrinsicsKt {
             if (!hasNext) {
                 return false;
             }
-            featureFlag = (FeatureFlag) (FeatureEntry) it.next();
+            featureFlag = (FeatureFlag) it.next();
             // Kinds 0, 1 and 4 to 7 count outright, other unlisted kinds count on API level 33 and
             // above, and kinds 2 and 3 never count by kind. A continue inside this do-while jumps
             // to the loop condition, so a skipped flag still ends the search with true when
@@ -294,7 +294,7 @@ public abstract class IntrinsicsKt {
             }
             i2++;
         }
-        runtimeException.setStackTrace((StackTraceElement[]) Arrays.copyOfRange(stackTrace, i3 + 1, size));
+        runtimeException.setStackTrace(Arrays.copyOfRange(stackTrace, i3 + 1, size));
     }
 
     public static void throwUninitializedProperty() {

@@ -86,11 +86,10 @@ public final class KnownClassRef implements TypeDescriptor, ClassRef {
         int size = arrayList.size();
         if (size != 0) {
             if (size != 1) {
-                int expectedSize = arrayList.size();
                 // The capacity keeps the 0.75 load factor from forcing a resize. Sizes under 3 get
                 // one extra slot and sizes below 2^30 get size/0.75+1, so 23 entries ask for 31;
                 // anything larger gets Integer.MAX_VALUE.
-                Map linkedHashMap = new LinkedHashMap(expectedSize >= 0 ? expectedSize < 3 ? expectedSize + 1 : expectedSize < 1073741824 ? (int) ((expectedSize / 0.75f) + 1.0f) : Integer.MAX_VALUE : expectedSize);
+                Map linkedHashMap = new LinkedHashMap(size >= 0 ? size < 3 ? size + 1 : size < 1073741824 ? (int) ((size / 0.75f) + 1.0f) : Integer.MAX_VALUE : size);
                 for (Pair pair : arrayList) {
                     linkedHashMap.put(pair.first, pair.second);
                 }
