@@ -37,10 +37,10 @@ public final class ActivityAction implements Runnable {
                 }
                 return;
             default:
-                // The ready field doubles as a closed-once flag. It is set before any other step,
+                // The closed field is set before any other step,
                 // so a second run, or one that arrives after finishing has begun, does nothing.
-                if (!activity.ready && !activity.isFinishing()) {
-                    activity.ready = true;
+                if (!activity.closed && !activity.isFinishing()) {
+                    activity.closed = true;
                     WebView webView = activity.webView;
                     if (webView != null) {
                         // Loading is stopped and the view hidden before finishAndRemoveTask, so

@@ -24,15 +24,15 @@ public final class ClosedFunctionRef implements Serializable {
      * True yields a PlainClassRef and false a KnownClassRef. The two kinds never compare equal, so
      * refs that differ only here are unequal.
      */
-    public final boolean isEnabled;
+    public final boolean usesPlainClassRef;
 
     public ClosedFunctionRef(GameActivity gameActivity, boolean z) {
         this.activity = gameActivity;
-        this.isEnabled = z;
+        this.usesPlainClassRef = z;
     }
 
     public final ClassRef createClassRef() {
-        if (this.isEnabled) {
+        if (this.usesPlainClassRef) {
             ReflectionSupport.factory.getClass();
             return new PlainClassRef();
         }

@@ -3,7 +3,7 @@
  * itself: an empty 204 for the root favicon, an asset stream for URLs that pass isAssetUrl and
  * match an AssetRouter route, and an empty 403 otherwise. Navigations to non-asset URLs, page
  * starts outside the asset area, HTTP errors and a lost renderer all funnel into finishOnce, which
- * posts ActivityAction code 1 to the UI thread. The errorReported flag is the only state these
+ * posts ActivityAction code 1 to the UI thread. The finishRequested flag is the only state these
  * callbacks share.
  */
 package app.shell;
@@ -38,18 +38,18 @@ import util.reflect.IntrinsicsKt;
 import util.result.Pair;
 
 public final class ShellWebViewClient extends WebViewClientCompat {
-    public final AssetRouter pathHandlers;
+    public final AssetRouter router;
     public final ClosedFunctionRef activityRef;
     /**
      * Starts false and flips once; it is never reset, so at most one close request is posted per
      * client.
      */
-    public final AtomicBoolean errorReported;
+    public final AtomicBoolean finishRequested;
 
-    public ShellWebViewClient(AssetRouter pathHandlers, ClosedFunctionRef activityRef) {
-        this.pathHandlers = pathHandlers;
+    public ShellWebViewClient(AssetRouter router, ClosedFunctionRef activityRef) {
+        this.router = router;
         this.activityRef = activityRef;
-        this.errorReported = new AtomicBoolean(false);
+        this.finishRequested = new AtomicBoolean(false);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class ShellWebViewClient extends WebViewClientCompat {
         // compareAndSet lets only the first caller through, even when callbacks arrive on
         // different threads, as shouldInterceptRequest does off the UI thread. The close runs on
         // the UI thread because it touches the window and the WebView.
-        if (this.errorReported.compareAndSet(false, true)) {
+        if (this.finishRequested.compareAndSet(false, true)) {
             GameActivity activity = this.activityRef.activity;
             activity.runOnUiThread(new ActivityAction(activity, 1));
         }
@@ -123,11 +123,11 @@ public final class ShellWebViewClient extends WebViewClientCompat {
         }
         if (parsedUri != null) {
             boolean isAssetHost = IntrinsicsKt.areEqual(parsedUri.getScheme(), "https") && IntrinsicsKt.areEqual(parsedUri.getHost(), "appassets.androidplatform.net");
-            boolean hasNoAuthority = parsedUri.getPort() == -1 && parsedUri.getUserInfo() == null;
+            boolean hasNoPortOrUserInfo = parsedUri.getPort() == -1 && parsedUri.getUserInfo() == null;
             // Only the root /favicon.ico on the asset host, with no port, user info, query or
             // fragment, gets an empty 204. isAssetUrl would otherwise block it because it lies
             // outside /game/.
-            if (isAssetHost && hasNoAuthority && IntrinsicsKt.areEqual(parsedUri.getRawPath(), "/favicon.ico") && parsedUri.getRawQuery() == null && parsedUri.getRawFragment() == null) {
+            if (isAssetHost && hasNoPortOrUserInfo && IntrinsicsKt.areEqual(parsedUri.getRawPath(), "/favicon.ico") && parsedUri.getRawQuery() == null && parsedUri.getRawFragment() == null) {
                 return new WebResourceResponse(
                         "image/x-icon",
                         null,
@@ -143,7 +143,7 @@ public final class ShellWebViewClient extends WebViewClientCompat {
         if (IntrinsicsKt.isAssetUrl(urlString)) {
             // Routes are tried in list order and the first one whose handler matches wins. Later
             // routes are never consulted, even if opening the asset fails.
-            ArrayList<AssetRoute> routes = this.pathHandlers.routes;
+            ArrayList<AssetRoute> routes = this.router.routes;
             int n = routes.size();
             int i = 0;
             while (i < n) {

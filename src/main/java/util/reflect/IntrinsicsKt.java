@@ -154,9 +154,9 @@ public abstract class IntrinsicsKt {
         if (uri == null) {
             return false;
         }
-        boolean isSecure = areEqual(uri.getScheme(), "https") && areEqual(uri.getHost(), "appassets.androidplatform.net");
-        boolean hasNoAuthority = uri.getPort() == -1 && uri.getUserInfo() == null;
-        if (!isSecure || !hasNoAuthority) {
+        boolean isAssetHost = areEqual(uri.getScheme(), "https") && areEqual(uri.getHost(), "appassets.androidplatform.net");
+        boolean hasNoPortOrUserInfo = uri.getPort() == -1 && uri.getUserInfo() == null;
+        if (!isAssetHost || !hasNoPortOrUserInfo) {
             return false;
         }
         String percentEncodedPath = uri.getRawPath();
@@ -181,7 +181,7 @@ public abstract class IntrinsicsKt {
         }
         // Both forms must start with /game/, so an encoded slash as in /game%2Fx decodes to
         // /game/x but still fails on the raw path.
-        boolean hasValidModePrefix = percentEncodedPath.startsWith("/game/") && str2.startsWith("/game/");
+        boolean hasGamePrefix = percentEncodedPath.startsWith("/game/") && str2.startsWith("/game/");
         String separator = "/";
         // Splitting on / keeps empty pieces: /game/a//b gives the segments empty, game, a, empty
         // and b.
@@ -226,7 +226,7 @@ public abstract class IntrinsicsKt {
         // A literal %25 in the raw path is refused because one decode pass would leave a fresh
         // escape: /game/%252E%252E decodes once to /game/%2E%2E, which the dot test does not see.
         boolean hasLiteralPercent = StringUtils.indexOf(percentEncodedPath, "%25", 0, true) >= 0;
-        return hasValidModePrefix && !hasDotSegment && !hasIllegalChar && !hasLiteralPercent;
+        return hasGamePrefix && !hasDotSegment && !hasIllegalChar && !hasLiteralPercent;
     }
 
     public static boolean hasFeature(String str) {

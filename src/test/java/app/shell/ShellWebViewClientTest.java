@@ -101,7 +101,7 @@ public class ShellWebViewClientTest {
         // Undo the close, so that only the client's own flag stands between a second escape and
         // a second close.
         shadowOf(activity).resetIsFinishing();
-        activity.ready = false;
+        activity.closed = false;
         activity.webView.setVisibility(View.VISIBLE);
         client.onReceivedHttpError(activity.webView, new GetRequest(GAME + "x"), ask(GAME + "x"));
         assertTrue(client.onRenderProcessGone(activity.webView, new RenderProcessGoneDetail() {

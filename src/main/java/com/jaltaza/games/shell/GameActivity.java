@@ -40,7 +40,7 @@ public final class GameActivity extends Activity {
 	 * returned early or threw.
 	 */
 	public WebView webView;
-	public boolean ready;
+	public boolean closed;
 	public static final int DEFAULT_MODE = 0;
 	/** Predictive back callback (Android 13+). */
 	public BackPressHandler backCallback;
