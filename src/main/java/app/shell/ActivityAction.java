@@ -18,9 +18,9 @@ public final class ActivityAction implements Runnable {
 
     public final GameActivity activity;
 
-    public ActivityAction(GameActivity gameActivity, int i) {
-        this.action = i;
-        this.activity = gameActivity;
+    public ActivityAction(GameActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     // Action 0 hides the system bars; any other action closes the activity once.

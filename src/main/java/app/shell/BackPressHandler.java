@@ -11,8 +11,8 @@ import com.jaltaza.games.shell.GameActivity;
 public final class BackPressHandler implements OnBackInvokedCallback {
     public final GameActivity activity;
 
-    public BackPressHandler(GameActivity gameActivity) {
-        this.activity = gameActivity;
+    public BackPressHandler(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -26,9 +26,9 @@ public final class ClosedFunctionRef implements Serializable {
      */
     public final boolean usesPlainClassRef;
 
-    public ClosedFunctionRef(GameActivity gameActivity, boolean z) {
-        this.activity = gameActivity;
-        this.usesPlainClassRef = z;
+    public ClosedFunctionRef(GameActivity activity, boolean usesPlainClassRef) {
+        this.activity = activity;
+        this.usesPlainClassRef = usesPlainClassRef;
     }
 
     public final ClassRef createClassRef() {

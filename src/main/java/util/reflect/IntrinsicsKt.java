@@ -67,8 +67,8 @@ public abstract class IntrinsicsKt {
             while (true) {
                 if (!stackTrace[i].getClassName().equals(name)) {
                     StackTraceElement stackTraceElement = stackTrace[i];
-                    String str2 = "Parameter specified as non-null is null: method " + stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + ", parameter " + str;
-                    NullPointerException nullPointerException = new NullPointerException(str2);
+                    String message = "Parameter specified as non-null is null: method " + stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + ", parameter " + str;
+                    NullPointerException nullPointerException = new NullPointerException(message);
                     sanitizeStackTrace(nullPointerException);
                     throw nullPointerException;
                 } else {
@@ -143,10 +143,10 @@ public abstract class IntrinsicsKt {
 
     // Accepts only https://appassets.androidplatform.net/game/... URLs without dot segments,
     // backslashes, control characters or an encoded percent sign.
-    public static boolean isAssetUrl(String str) {
+    public static boolean isAssetUrl(String url) {
         URI uri;
         try {
-            uri = new URI(str);
+            uri = new URI(url);
         } catch (Exception e) {
             uri = null;
         }
@@ -175,30 +175,30 @@ public abstract class IntrinsicsKt {
         if (decoded instanceof Failure) {
             decoded = null;
         }
-        String str2 = (String) decoded;
-        if (str2 == null) {
-            str2 = "";
+        String decodedPath = (String) decoded;
+        if (decodedPath == null) {
+            decodedPath = "";
         }
         // Both forms must start with /game/, so an encoded slash as in /game%2Fx decodes to
         // /game/x but still fails on the raw path.
-        boolean hasGamePrefix = percentEncodedPath.startsWith("/game/") && str2.startsWith("/game/");
+        boolean hasGamePrefix = percentEncodedPath.startsWith("/game/") && decodedPath.startsWith("/game/");
         String separator = "/";
         // Splitting on / keeps empty pieces: /game/a//b gives the segments empty, game, a, empty
         // and b.
-        int index = StringUtils.indexOf(str2, separator, 0, false);
+        int index = StringUtils.indexOf(decodedPath, separator, 0, false);
         List segments;
         if (index != -1) {
             ArrayList parts = new ArrayList<>(10);
             segments = parts;
             int start = 0;
             do {
-                parts.add(str2.substring(start, index));
+                parts.add(decodedPath.substring(start, index));
                 start = separator.length() + index;
-                index = StringUtils.indexOf(str2, separator, start, false);
+                index = StringUtils.indexOf(decodedPath, separator, start, false);
             } while (index != -1);
-            parts.add(str2.substring(start));
+            parts.add(decodedPath.substring(start));
         } else {
-            segments = Collections.singletonList(str2);
+            segments = Collections.singletonList(decodedPath);
             checkNotNull(segments, "singletonList(...)");
         }
         boolean hasDotSegment = false;
@@ -214,10 +214,10 @@ public abstract class IntrinsicsKt {
         }
         // The backslash and control-character tests also run on the decoded path, so they catch
         // escapes such as %5C and %00.
-        boolean hasIllegalChar = str2.indexOf('\\', 0) >= 0;
+        boolean hasIllegalChar = decodedPath.indexOf('\\', 0) >= 0;
         if (!hasIllegalChar) {
-            for (int i = 0; i < str2.length(); i++) {
-                if (Character.isISOControl(str2.charAt(i))) {
+            for (int i = 0; i < decodedPath.length(); i++) {
+                if (Character.isISOControl(decodedPath.charAt(i))) {
                     hasIllegalChar = true;
                     break;
                 }
@@ -229,19 +229,19 @@ public abstract class IntrinsicsKt {
         return hasGamePrefix && !hasDotSegment && !hasIllegalChar && !hasLiteralPercent;
     }
 
-    public static boolean hasFeature(String str) {
+    public static boolean hasFeature(String name) {
         FeatureFlag registry = FeatureRegistry.REGISTRY;
         // Flags are matched by name across every registered flag, and a name with no match throws
         // RuntimeException rather than returning false.
         Collection collection = Collections.unmodifiableSet(FeatureFlag.REGISTERED);
         HashSet hashSet = new HashSet<>();
         for (FeatureEntry featureEntry : (Collection<FeatureEntry>) collection) {
-            if (((FeatureFlag) featureEntry).name.equals(str)) {
+            if (((FeatureFlag) featureEntry).name.equals(name)) {
                 hashSet.add(featureEntry);
             }
         }
         if (hashSet.isEmpty()) {
-            throw new RuntimeException("Unknown feature ".concat(str));
+            throw new RuntimeException("Unknown feature ".concat(name));
         }
         Iterator it = hashSet.iterator();
         int supported;
